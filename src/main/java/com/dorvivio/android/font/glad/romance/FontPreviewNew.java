@@ -1,0 +1,141 @@
+package com.dorvivio.android.font.glad.romance;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.w;
+import android.support.v7.app.c;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.dorvivio.android.font.glad.romance.b.AdLoader;
+
+import java.io.InputStream;
+import java.util.Random;
+
+/**
+ * Shows the chosen font on its name label and five sample lines, and may show an interstitial ad.
+ */
+public class FontPreviewNew extends c {
+
+    TextView fontNameLabel;
+    TextView sampleText1;
+    TextView sampleText2;
+    TextView sampleText3;
+    TextView sampleText4;
+    TextView sampleText5;
+
+    Button settingsButton;
+
+    InputStream fontStream = null;
+    long launchTime;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(R.layout.activity_preview);
+
+        fontNameLabel = (TextView) findViewById(R.id.lblFontName);
+        sampleText1 = (TextView) findViewById(R.id.textView1);
+        sampleText2 = (TextView) findViewById(R.id.textView2);
+        sampleText3 = (TextView) findViewById(R.id.textView3);
+        sampleText4 = (TextView) findViewById(R.id.textView4);
+        sampleText5 = (TextView) findViewById(R.id.textView5);
+
+        settingsButton = (Button) findViewById(R.id.buttonSettings);
+
+        // Requires the "fontName" and "ttf" extras that FontList puts on the intent.
+        final Bundle extras = getIntent().getExtras();
+        final String fontName = extras.getString("fontName");
+        fontNameLabel.setText(fontName);
+                final String path = extras.getString("ttf");
+
+        // The ttf value is a file name under assets/fonts; createFromAsset throws if that asset
+        // does not exist.
+        final Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + path);
+
+        fontNameLabel.setTypeface(typeface);
+        sampleText1.setTypeface(typeface);
+        sampleText2.setTypeface(typeface);
+        sampleText3.setTypeface(typeface);
+        sampleText4.setTypeface(typeface);
+        sampleText5.setTypeface(typeface);
+
+        MyApp appManager = (MyApp) getApplication();
+        launchTime = appManager.getLaunchTime();
+
+        sampleText1.setText(getRandomSentence());
+        sampleText1.setText(getRandomSentence());
+        sampleText2.setText(getRandomSentence());
+        sampleText3.setText(getRandomSentence());
+        sampleText4.setText(getRandomSentence());
+        sampleText5.setText(getRandomSentence());
+
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(createDisplaySettingsIntent());
+            }
+        });
+
+				/* INTERSTITIAL AD LOAD */
+        AdLoader.getInstance();
+        MyApp appManager1 = (MyApp) getApplication();
+
+        // An ad is shown only while the count is 6 or lower and one is already loaded. The count
+        // rises only when an ad is shown, so from 0 at most 7 are shown while the process lives.
+        int previewCount = appManager1.getPreviewCount();
+
+        if (previewCount <= 6) {
+            final InterstitialAd interstitial = AdLoader.getInterstitial();
+
+            if (interstitial.isLoaded()) {
+                interstitial.show();
+                previewCount++;
+                appManager1.setPreviewCount(previewCount);
+
+            }
+
+        }
+    }
+
+    private Intent createDisplaySettingsIntent() {
+        Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        return intent;
+
+    }
+
+    public String getRandomSentence() {
+        Random randomGenerator = new Random();
+        String[] sentences = getResources().getStringArray(R.array.sentences);
+
+        // nextInt needs a positive bound, so an empty sentences array throws here.
+        return sentences[randomGenerator.nextInt(sentences.length)] + " ";
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result = true;
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                w.a(FontPreviewNew.this);
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return result;
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.dorvivio.android.font.glad.romance;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import com.dorvivio.android.font.glad.romance.b.AdLoader;
+import com.dorvivio.android.font.glad.romance.task.LoadingTask;
+
+public class SplashActivity extends c implements LoadingTask.ProgressCallback {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // requestWindowFeature must come before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_splash);
+        ProgressBar progressBar = (ProgressBar)findViewById(R.id.activity_splash_progress_bar);
+        // LoadingTask reports back through onComplete, which moves on to the font list.
+        LoadingTask task = new LoadingTask(progressBar, this,this);
+        task.execute();
+    }
+
+    @Override
+    public void onComplete() {
+        finishSplash();
+    }
+
+    /**
+     * finish removes the splash from the back stack, so pressing back in the list does not return
+     * here.
+     */
+    private void finishSplash() {
+        openFontList();
+        finish();
+    }
+
+    private void openFontList() {
+        Intent intent = new Intent(this, FontList.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdLoader.getInstance();
+        AdLoader.loadAd(this);
+    }
+
+}
