@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,7 +38,7 @@ import org.xml.sax.SAXException;
  * Activity that lists every font described by the XML files in the assets "xml" folder; tapping a
  * row opens its preview.
  */
-public class FontList extends c {
+public class FontList extends AppCompatActivity {
 
     private ListView fontListView;
     private Toolbar toolbar;
@@ -59,7 +59,7 @@ public class FontList extends c {
         toolbar = (Toolbar) findViewById(R.id.tb_main);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         toolbar.setTitleTextColor(Color.WHITE);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         fontListView = (ListView) findViewById(R.id.lvFonts);
 
         // The string argument is ignored by doInBackground; parsing runs off the UI thread so
@@ -276,8 +276,8 @@ public class FontList extends c {
     protected void onResume() {
         super.onResume();
         // An ad load is requested on every resume, not only on first start.
-        com.dorvivio.android.font.glad.romance.b.AdLoader.getInstance();
-        com.dorvivio.android.font.glad.romance.b.AdLoader.loadAd(this);
+        com.dorvivio.android.font.glad.romance.ads.InterstitialHolder.getInstance();
+        com.dorvivio.android.font.glad.romance.ads.InterstitialHolder.loadAd(this);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class FontList extends c {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.share_action_provider, menu);
 
-        f().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.w;
-import android.support.v7.app.c;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.dorvivio.android.font.glad.romance.b.AdLoader;
+import com.dorvivio.android.font.glad.romance.ads.InterstitialHolder;
 
 import java.io.InputStream;
 import java.util.Random;
@@ -21,7 +21,7 @@ import java.util.Random;
 /**
  * Shows the chosen font on its name label and five sample lines, and may show an interstitial ad.
  */
-public class FontPreviewNew extends c {
+public class FontPreviewNew extends AppCompatActivity {
 
     TextView fontNameLabel;
     TextView sampleText1;
@@ -85,7 +85,7 @@ public class FontPreviewNew extends c {
         });
 
 				/* INTERSTITIAL AD LOAD */
-        AdLoader.getInstance();
+        InterstitialHolder.getInstance();
         MyApp appManager1 = (MyApp) getApplication();
 
         // An ad is shown only while the count is 6 or lower and one is already loaded. The count
@@ -93,7 +93,7 @@ public class FontPreviewNew extends c {
         int previewCount = appManager1.getPreviewCount();
 
         if (previewCount <= 6) {
-            final InterstitialAd interstitial = AdLoader.getInterstitial();
+            final InterstitialAd interstitial = InterstitialHolder.getInterstitial();
 
             if (interstitial.isLoaded()) {
                 interstitial.show();
@@ -128,7 +128,7 @@ public class FontPreviewNew extends c {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                w.a(FontPreviewNew.this);
+                NavUtils.navigateUpFromSameTask(FontPreviewNew.this);
                 break;
             default:
                 result = super.onOptionsItemSelected(item);

@@ -2,15 +2,15 @@ package com.dorvivio.android.font.glad.romance;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import com.dorvivio.android.font.glad.romance.b.AdLoader;
+import com.dorvivio.android.font.glad.romance.ads.InterstitialHolder;
 import com.dorvivio.android.font.glad.romance.task.LoadingTask;
 
-public class SplashActivity extends c implements LoadingTask.ProgressCallback {
+public class SplashActivity extends AppCompatActivity implements LoadingTask.ProgressCallback {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class SplashActivity extends c implements LoadingTask.ProgressCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        AdLoader.getInstance();
-        AdLoader.loadAd(this);
+        InterstitialHolder.getInstance();
+        InterstitialHolder.loadAd(this);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.dorvivio.android.font.glad.romance.task;
 
 import android.os.AsyncTask;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ProgressBar;
 
 public class LoadingTask extends AsyncTask<String, Integer, Integer> {
@@ -12,9 +12,9 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> {
 	
 	private final ProgressBar progressBar;
 	private final ProgressCallback callback;
-	private final c host;
+	private final AppCompatActivity host;
 	
-	public LoadingTask(ProgressBar progressBar, ProgressCallback callback, c host){
+	public LoadingTask(ProgressBar progressBar, ProgressCallback callback, AppCompatActivity host){
 		this.progressBar = progressBar;
 		this.callback = callback;
 		this.host = host;
