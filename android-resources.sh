@@ -3,14 +3,14 @@
 # resource apk (resources and assets) with Debian's aapt, then tells Robolectric where they are.
 set -e
 cd "$(dirname "$0")/target"
+main=""
 for aar in aar/*.aar aar-test/*.aar; do
     dir=aar-unpacked/$(basename "$aar" .aar)
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     classes=classes
-    case $aar in aar-test/*) classes=test-classes ;; esac
+    case $aar in aar-test/*) classes=test-classes ;; *) main="$main $dir" ;; esac
     if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d $classes; fi
 done
-main=$(for aar in aar/*.aar; do echo aar-unpacked/$(basename "$aar" .aar); done)
 packages=$(for dir in $main; do sed -n 's/.*package="\([^"]*\)".*/\1/p' $dir/AndroidManifest.xml; done | paste -sd:)
 library_res=$(for dir in $main; do if [ -d $dir/res ]; then echo -S $dir/res; fi; done)
 mkdir -p generated-sources/r test-classes/com/android/tools

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,6 +75,7 @@ public class FontAppTest {
         ListView listView = (ListView) list.findViewById(R.id.lvFonts);
         assertEquals(list.getAssets().list("xml").length, listView.getAdapter().getCount());
 
+        List<Typeface> typefaces = new ArrayList<>();
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             FontInfo font = list.fonts.get(i);
             View row = listView.getAdapter().getView(i, null, listView);
@@ -84,8 +86,9 @@ public class FontAppTest {
             assertTrue(sentences.contains(desc.getText().toString().trim()));
             assertEquals(typeface, title.getTypeface());
             assertEquals(typeface, desc.getTypeface());
+            typefaces.add(typeface);
         }
-        assertNotEquals(typefaceOfRow(listView, 0), typefaceOfRow(listView, 1));
+        assertNotEquals(typefaces.get(0), typefaces.get(1));
     }
 
     @Test
@@ -179,11 +182,6 @@ public class FontAppTest {
         FontList list = Robolectric.buildActivity(FontList.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return list;
-    }
-
-    private static Typeface typefaceOfRow(ListView listView, int position) {
-        View row = listView.getAdapter().getView(position, null, listView);
-        return ((TextView) row.findViewById(R.id.tvtitle)).getTypeface();
     }
 
     private static Intent tapRow(FontList list, int position) {
