@@ -96,11 +96,12 @@ public class FontList extends AppCompatActivity {
             FontsParser parser = new FontsParser();
 
             try {
-                // Each file in assets/xml adds at most one FontInfo. An IOException while listing
-                // or opening ends the loop, keeping the fonts parsed so far.
+                // Each file in assets/xml adds at most one FontInfo. An IOException while listing,
+                // opening or closing ends the loop, keeping the fonts parsed so far.
                 for (String file : getAssets().list("xml")) {
                     InputStream inputStream = getAssets().open("xml/" + file);
                     parser.parse(inputStream);
+                    inputStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -343,7 +344,7 @@ public class FontList extends AppCompatActivity {
                 }
             }
         }
-        return eventConsumed ? true : super.onKeyDown(keyCode, event);
+        return eventConsumed ? true : super.onKeyUp(keyCode, event);
     }
     private Intent createDisplaySettingsIntent() {
         Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);

@@ -12,6 +12,8 @@ import com.dorvivio.android.font.glad.romance.task.LoadingTask;
 
 public class SplashActivity extends AppCompatActivity implements LoadingTask.ProgressCallback {
 
+    private LoadingTask task;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +26,7 @@ public class SplashActivity extends AppCompatActivity implements LoadingTask.Pro
         setContentView(R.layout.activity_splash);
         ProgressBar progressBar = (ProgressBar)findViewById(R.id.activity_splash_progress_bar);
         // LoadingTask reports back through onComplete, which moves on to the font list.
-        LoadingTask task = new LoadingTask(progressBar, this,this);
+        task = new LoadingTask(progressBar, this,this);
         task.execute();
     }
 
@@ -53,6 +55,13 @@ public class SplashActivity extends AppCompatActivity implements LoadingTask.Pro
         super.onResume();
         InterstitialHolder.getInstance();
         InterstitialHolder.loadAd(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash recreated after rotation starts its own task, so this one must not open the list.
+        task.cancel(true);
+        super.onDestroy();
     }
 
 }
