@@ -62,8 +62,8 @@ public class FontAdapter extends ArrayAdapter {
 
         FontInfo font = getFont(index);
 
-        titleView = (TextView) row.findViewById(R.id.tvtitle);
-        descView = (TextView) row.findViewById(R.id.tvdesc);
+        titleView = row.findViewById(R.id.tvtitle);
+        descView = row.findViewById(R.id.tvdesc);
 
         // A new sentence is picked every time a row is bound, so scrolling a row back into view
         // changes its sample text.

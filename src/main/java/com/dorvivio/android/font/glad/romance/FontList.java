@@ -56,11 +56,11 @@ public class FontList extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listviewfonts);
-        toolbar = (Toolbar) findViewById(R.id.tb_main);
+        toolbar = findViewById(R.id.tb_main);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        fontListView = (ListView) findViewById(R.id.lvFonts);
+        fontListView = findViewById(R.id.lvFonts);
 
         // The string argument is ignored by doInBackground; parsing runs off the UI thread so
         // asset reads do not block the screen.

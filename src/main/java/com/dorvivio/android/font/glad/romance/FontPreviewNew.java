@@ -41,14 +41,14 @@ public class FontPreviewNew extends AppCompatActivity {
 
         setContentView(R.layout.activity_preview);
 
-        fontNameLabel = (TextView) findViewById(R.id.lblFontName);
-        sampleText1 = (TextView) findViewById(R.id.textView1);
-        sampleText2 = (TextView) findViewById(R.id.textView2);
-        sampleText3 = (TextView) findViewById(R.id.textView3);
-        sampleText4 = (TextView) findViewById(R.id.textView4);
-        sampleText5 = (TextView) findViewById(R.id.textView5);
+        fontNameLabel = findViewById(R.id.lblFontName);
+        sampleText1 = findViewById(R.id.textView1);
+        sampleText2 = findViewById(R.id.textView2);
+        sampleText3 = findViewById(R.id.textView3);
+        sampleText4 = findViewById(R.id.textView4);
+        sampleText5 = findViewById(R.id.textView5);
 
-        settingsButton = (Button) findViewById(R.id.buttonSettings);
+        settingsButton = findViewById(R.id.buttonSettings);
 
         // Requires the "fontName" and "ttf" extras that FontList puts on the intent.
         final Bundle extras = getIntent().getExtras();

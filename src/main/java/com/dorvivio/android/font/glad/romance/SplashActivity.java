@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity implements LoadingTask.Pro
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_splash);
-        ProgressBar progressBar = (ProgressBar)findViewById(R.id.activity_splash_progress_bar);
+        ProgressBar progressBar = findViewById(R.id.activity_splash_progress_bar);
         // LoadingTask reports back through onComplete, which moves on to the font list.
         task = new LoadingTask(progressBar, this,this);
         task.execute();

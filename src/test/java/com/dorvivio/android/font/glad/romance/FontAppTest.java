@@ -70,17 +70,17 @@ public class FontAppTest {
     @Test
     public void listShowsEachShippedFontInItsTypeface() throws Exception {
         FontList list = startList();
-        Toolbar toolbar = (Toolbar) list.findViewById(R.id.tb_main);
+        Toolbar toolbar = list.findViewById(R.id.tb_main);
         assertEquals(list.getString(R.string.app_name), toolbar.getTitle());
-        ListView listView = (ListView) list.findViewById(R.id.lvFonts);
+        ListView listView = list.findViewById(R.id.lvFonts);
         assertEquals(list.getAssets().list("xml").length, listView.getAdapter().getCount());
 
         List<Typeface> typefaces = new ArrayList<>();
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             FontInfo font = list.fonts.get(i);
             View row = listView.getAdapter().getView(i, null, listView);
-            TextView title = (TextView) row.findViewById(R.id.tvtitle);
-            TextView desc = (TextView) row.findViewById(R.id.tvdesc);
+            TextView title = row.findViewById(R.id.tvtitle);
+            TextView desc = row.findViewById(R.id.tvdesc);
             Typeface typeface = Typeface.createFromAsset(list.getAssets(), "fonts/" + font.ttfFile);
             assertEquals(font.name, title.getText().toString());
             assertTrue(sentences.contains(desc.getText().toString().trim()));
@@ -117,13 +117,13 @@ public class FontAppTest {
         Intent intent = tapRow(startList(), 1);
         FontPreviewNew preview = Robolectric.buildActivity(FontPreviewNew.class, intent).setup().get();
 
-        TextView name = (TextView) preview.findViewById(R.id.lblFontName);
+        TextView name = preview.findViewById(R.id.lblFontName);
         assertEquals(intent.getStringExtra("fontName"), name.getText().toString());
         assertEquals(Typeface.createFromAsset(preview.getAssets(), "fonts/" + intent.getStringExtra("ttf")),
                 name.getTypeface());
         int[] lines = {R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4, R.id.textView5};
         for (int id : lines) {
-            TextView line = (TextView) preview.findViewById(id);
+            TextView line = preview.findViewById(id);
             assertTrue(sentences.contains(line.getText().toString().trim()));
             assertEquals(name.getTypeface(), line.getTypeface());
         }
@@ -152,7 +152,7 @@ public class FontAppTest {
     @Test
     public void listMenuOpensDisplaySettingsAndStorePage() {
         FontList list = startList();
-        Toolbar toolbar = (Toolbar) list.findViewById(R.id.tb_main);
+        Toolbar toolbar = list.findViewById(R.id.tb_main);
         assertNotNull(toolbar.getMenu().findItem(R.id.menuitemdisplaysettings));
         assertNotNull(toolbar.getMenu().findItem(R.id.menuitemrateme));
 
@@ -185,7 +185,7 @@ public class FontAppTest {
     }
 
     private static Intent tapRow(FontList list, int position) {
-        ListView listView = (ListView) list.findViewById(R.id.lvFonts);
+        ListView listView = list.findViewById(R.id.lvFonts);
         listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
         return shadowOf(list).getNextStartedActivity();
     }

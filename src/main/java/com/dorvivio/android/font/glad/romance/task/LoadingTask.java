@@ -43,7 +43,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> {
         for(int i = 0; i < loop; i++) {
         	// Float division keeps the fraction, so steps run 0, 10, … 90 and the bar never
         	// reaches 100 here.
-        	int prog = (int) (((float)i/(float)loop)*100.0f);
+        	int prog = (int) (((float)i/loop)*100.0f);
             publishProgress(prog);
             try {
 				// Ten pauses of 300 ms keep the task busy for about three seconds.
