@@ -310,8 +310,6 @@ public class FontList extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        Float scale = 1.0f;
-
         switch(id) {
             case R.id.menuitemdisplaysettings: {
                 startActivity(createDisplaySettingsIntent());

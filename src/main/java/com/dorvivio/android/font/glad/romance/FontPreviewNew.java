@@ -86,11 +86,10 @@ public class FontPreviewNew extends AppCompatActivity {
 
 				/* INTERSTITIAL AD LOAD */
         InterstitialHolder.getInstance();
-        MyApp appManager1 = (MyApp) getApplication();
 
         // An ad is shown only while the count is 6 or lower and one is already loaded. The count
         // rises only when an ad is shown, so from 0 at most 7 are shown while the process lives.
-        int previewCount = appManager1.getPreviewCount();
+        int previewCount = appManager.getPreviewCount();
 
         if (previewCount <= 6) {
             final InterstitialAd interstitial = InterstitialHolder.getInterstitial();
@@ -98,7 +97,7 @@ public class FontPreviewNew extends AppCompatActivity {
             if (interstitial.isLoaded()) {
                 interstitial.show();
                 previewCount++;
-                appManager1.setPreviewCount(previewCount);
+                appManager.setPreviewCount(previewCount);
 
             }
 
