@@ -52,12 +52,12 @@ public class FontAdapter extends ArrayAdapter {
         View row = v;
         // Recycled rows are reused, and only new rows are inflated.
         if (row == null) {
-            Log.d("CountryArrayAdapter", "Starting XML Row Inflation ... ");
+            Log.d("FontAdapter", "Starting XML Row Inflation ... ");
             LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(
                             Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.listview_row, parent, false);
-            Log.d("CountryArrayAdapter", "Successfully completed XML Row Inflation!");
+            Log.d("FontAdapter", "Successfully completed XML Row Inflation!");
         }
 
         FontInfo font = getFont(index);

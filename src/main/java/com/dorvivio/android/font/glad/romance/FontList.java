@@ -92,7 +92,7 @@ public class FontList extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(String... urls) {
+        protected Void doInBackground(String... params) {
             FontsParser parser = new FontsParser();
 
             try {
@@ -216,19 +216,19 @@ public class FontList extends AppCompatActivity {
                     NodeList filenameNodes = element.getElementsByTagName("filename");
 
                     String fileName = "";
-                    String displayName = "";
+                    String fileId = "";
 
                     // If there are several filename elements, the last one wins, and both fields
                     // get the same text.
                     for(int j=0;j<filenameNodes.getLength();j++) {
-                        Element displayNameElement = (Element) filenameNodes.item(j);
-                        fileName = getElementText(displayNameElement);
-                        displayName = getElementText(displayNameElement);
+                        Element filenameElement = (Element) filenameNodes.item(j);
+                        fileName = getElementText(filenameElement);
+                        fileId = getElementText(filenameElement);
                     }
 
                     // The image name is derived from the file name, e.g. "abc.ttf" gives
                     // "abc.ttf.png".
-                    FontInfo font = new FontInfo(fontTitle, fileName, displayName, fileName+".png");
+                    FontInfo font = new FontInfo(fontTitle, fileName, fileId, fileName+".png");
 
                     fonts.add(font);
                     Log.d("FontsParser",font.toString());
